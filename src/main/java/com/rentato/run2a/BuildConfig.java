@@ -1,0 +1,5 @@
+package com.rentato.run2a;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
