@@ -436,10 +436,9 @@ public class GTCGame {
 						break;
 					case GAME_TITLE:
 						if(wdStart.IsClick(x,y)) {
-							// The daily reward screen opens only when the stored date is later
-							// than today. The initial value 99991231 makes this true until a claim
-							// stores today's date.
-							if( intDate<=GetDateID() ){
+							// The daily reward screen opens until today is claimed: a claim
+							// stores today's date, and the initial value 99991231 is no day.
+							if( intDate==GetDateID() ){
 								GameState=GAME_MAIN; Snd.PlaySnd(1);
 							}
 							else{
@@ -805,8 +804,8 @@ public class GTCGame {
 	}
 
 	/**
-	 * Grants the pack for the current BuyID, saves, then clears BuyID, which closes the dialog. An
-	 * unknown id grants nothing but still saves.
+	 * Grants the pack for the current BuyID, counts the purchase, saves, then clears BuyID, which
+	 * closes the dialog. An unknown id grants nothing but still saves.
 	 */
 	public void BuyIsDone(){
 		// 完成购买后的操作
@@ -823,6 +822,7 @@ public class GTCGame {
 			case 10: HaveGold+=5000; HaveDmd+=100; ReLifeCnt2+=2; ReLifeCnt3+=2; break;
 			case 11: HaveGold+=20000; HaveDmd+=150; ReLifeCnt2+=5; ReLifeCnt3+=5; break;
 		}
+		BuyCnt++;
 		gmSave(1);
 		BuyID=0;
 		TipBuyOK();
