@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +47,23 @@ public class StartTest {
 
   @Test public void pauseAndDestroyReachTheGame() throws Exception {
     Host host = new Host();
-    Thread glThread = new Thread(() -> {
-      while (!Thread.currentThread().isInterrupted()) host.graphics.onDrawFrame(host.gl);
+    onGlThread(host, host.controller::pause);
+    assertEquals(1, GTP.Pause);
+    host.controller.resume();
+    host.gts.finish();
+    onGlThread(host, host.controller::pause);
+    assertEquals(0, GTP.Pause);
+  }
+
+  /** Runs a lifecycle step of the activity while another thread draws frames, as the GL thread does. */
+  private static void onGlThread(Host host, Runnable step) throws InterruptedException {
+    AtomicBoolean running = new AtomicBoolean(true);
+    Thread gl = new Thread(() -> {
+      while (running.get()) host.graphics.onDrawFrame(host.gl);
     });
-    glThread.start();
-    try {
-      host.controller.pause();
-      assertEquals(1, GTP.Pause);
-      host.controller.resume();
-      host.gts.finish();
-      host.controller.pause();
-      assertEquals(0, GTP.Pause);
-    } finally {
-      glThread.interrupt();
-      glThread.join();
-    }
+    gl.start();
+    step.run();
+    running.set(false);
+    gl.join();
   }
 }
