@@ -82,30 +82,24 @@ public class MenuTest {
   @Test public void lockBuysARoleAtItsPriceOrOffersAPack() {
     Host h = main();
     GTCGame g = h.game();
-    h.tap(921, 268);
-    g.HaveGold = 18887;
-    h.tap(738, 375);
-    assertEquals(GAME_NOGOLD, GameState);
-    h.tap(479, 405);
-    assertEquals(GAME_MAIN, GameState);
-    closeOffer(h, 6);
-    assertEquals(0, GTMMan.NpcDef[2][11]);
-    g.HaveGold = 18888;
-    h.tap(738, 375);
-    assertEquals(1, GTMMan.NpcDef[2][11]);
-    assertEquals(0, g.HaveGold);
-    h.tap(921, 268);
-    g.HaveDmd = 179;
-    h.tap(738, 375);
-    assertEquals(GAME_NODMD, GameState);
-    h.tap(479, 405);
-    assertEquals(GAME_MAIN, GameState);
-    closeOffer(h, 10);
-    assertEquals(0, GTMMan.NpcDef[3][11]);
-    g.HaveDmd = 180;
-    h.tap(738, 375);
-    assertEquals(1, GTMMan.NpcDef[3][11]);
-    assertEquals(0, g.HaveDmd);
+    int[][] roles = {{2, 18888, GAME_NOGOLD, 6}, {3, 180, GAME_NODMD, 10}};
+    for (int[] r : roles) {
+      h.tap(921, 268);
+      for (int pay = r[1] - 1; pay <= r[1]; pay++) {
+        if (r[0] == 2) g.HaveGold = pay;
+        else g.HaveDmd = pay;
+        h.tap(738, 375);
+        if (pay < r[1]) {
+          assertEquals(r[2], GameState);
+          h.tap(479, 405);
+          assertEquals(GAME_MAIN, GameState);
+          closeOffer(h, r[3]);
+          assertEquals(0, GTMMan.NpcDef[r[0]][11]);
+        }
+      }
+      assertEquals(1, GTMMan.NpcDef[r[0]][11]);
+      assertArrayEquals(new int[] {0, 0}, new int[] {g.HaveGold, g.HaveDmd});
+    }
   }
 
   @Test public void upgradeRaisesLifeForGoldOrOpensNoGold() {

@@ -20,7 +20,6 @@ public class ShadowGLES20 {
 
   @Implementation protected static void glGenBuffers(int n, int[] buffers, int offset) { gen(n, buffers, offset); }
   @Implementation protected static void glGenTextures(int n, int[] textures, int offset) { gen(n, textures, offset); }
-  @Implementation protected static void glGenFramebuffers(int n, int[] fbs, int offset) { gen(n, fbs, offset); }
   @Implementation protected static int glCreateShader(int type) { return ++ids; }
   @Implementation protected static int glCreateProgram() { return ++ids; }
 
@@ -33,41 +32,24 @@ public class ShadowGLES20 {
   @Implementation protected static String glGetString(int name) { return "OpenGL ES 2.0"; }
   @Implementation protected static int glGetAttribLocation(int program, String name) { return -1; }
   @Implementation protected static int glGetUniformLocation(int program, String name) { return ++ids; }
-  @Implementation protected static String glGetShaderInfoLog(int shader) { return ""; }
-  @Implementation protected static String glGetProgramInfoLog(int program) { return ""; }
-  @Implementation protected static int glGetError() { return 0; }
 
   @Implementation protected static void glShaderSource(int shader, String string) {}
   @Implementation protected static void glCompileShader(int shader) {}
   @Implementation protected static void glAttachShader(int program, int shader) {}
   @Implementation protected static void glLinkProgram(int program) {}
   @Implementation protected static void glUseProgram(int program) {}
-  @Implementation protected static void glDeleteShader(int shader) {}
-  @Implementation protected static void glDeleteProgram(int program) {}
   @Implementation protected static void glBindBuffer(int target, int buffer) {}
   @Implementation protected static void glBufferData(int target, int size, Buffer data, int usage) {}
-  @Implementation protected static void glBufferSubData(int target, int offset, int size, Buffer data) {}
-  @Implementation protected static void glDeleteBuffers(int n, int[] buffers, int offset) {}
   @Implementation protected static void glBindTexture(int target, int texture) {}
-  @Implementation protected static void glActiveTexture(int texture) {}
   @Implementation protected static void glTexImage2D(int target, int level, int internalformat, int width, int height, int border, int format, int type, Buffer pixels) {}
   @Implementation protected static void glTexParameteri(int target, int pname, int param) {}
-  @Implementation protected static void glTexParameterf(int target, int pname, float param) {}
-  @Implementation protected static void glPixelStorei(int pname, int param) {}
   @Implementation protected static void glDeleteTextures(int n, int[] textures, int offset) {}
   @Implementation protected static void glViewport(int x, int y, int width, int height) {}
   @Implementation protected static void glClear(int mask) {}
-  @Implementation protected static void glClearColor(float r, float g, float b, float a) {}
-  @Implementation protected static void glEnable(int cap) {}
   @Implementation protected static void glDisable(int cap) {}
   @Implementation protected static void glBlendFunc(int s, int d) {}
-  @Implementation protected static void glBlendFuncSeparate(int sc, int dc, int sa, int da) {}
-  @Implementation protected static void glDepthMask(boolean flag) {}
   @Implementation protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {}
-  @Implementation protected static void glUniform1i(int location, int x) {}
   @Implementation protected static void glVertexAttribPointer(int indx, int size, int type, boolean normalized, int stride, int offset) {}
   @Implementation protected static void glEnableVertexAttribArray(int index) {}
-  @Implementation protected static void glDisableVertexAttribArray(int index) {}
   @Implementation protected static void glDrawElements(int mode, int count, int type, int offset) {}
-  @Implementation protected static void glDrawArrays(int mode, int first, int count) {}
 }
