@@ -53,9 +53,11 @@ public class Host {
     for (int i = 0; i < n; i++) frame();
   }
 
+  /** A press and a release at (x, y); the release frees libGDX's pointer slot before the next frame. */
   public void tap(int x, int y) {
     graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     frame();
+    graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
   }
 
   public void back() {
