@@ -86,8 +86,8 @@ class GSence {
         gm.NowLevel = id;
         distance = 0;
         // The role starts on atTt[0], the last 't' line of the file because the arrays are filled
-        // in reverse, at Y + 19 as landing does.
-        if (atTt[0] == null) {
+        // in reverse, at Y + 19 as landing does; a scene with no platform starts it at 350.
+        if (atTt.length == 0) {
             Role.SetAction(ACT_STD, (GG.scWidth / 3), 350, true);
         } else {
             Role.SetAction(ACT_STD, (GG.scWidth / 3), atTt[0].Y + 19, true);
@@ -617,14 +617,14 @@ class GSence {
             int x = atIt[i].X + (atIt[i].W >> 1);
             int y = atIt[i].Y + (atIt[i].H >> 1);
             if( atIt[i].ID == 1 ) { //金币
-                // Only Var1 1 counts, so a coin already flying is not counted twice.
+                // Only Var1 1 counts, so a coin or heal already flying is not counted twice.
                 if( atIt[i].Var1 == 1 && GG.GtsPntInRect(x, y, Role.rctBody[1], Role.rctBody[2], Role.rctBody[3], Role.rctBody[4]) == 1 ) {
                     atIt[i].Var1 = 2;
                     Gold++;
                     GTCGame.Snd.PlaySnd(2);
                 }
             } else if( atIt[i].ID == 2 ) { //热血
-                if( GG.GtsPntInRect(x, y, Role.rctBody[1], Role.rctBody[2], Role.rctBody[3], Role.rctBody[4]) == 1 ) {
+                if( atIt[i].Var1 == 1 && GG.GtsPntInRect(x, y, Role.rctBody[1], Role.rctBody[2], Role.rctBody[3], Role.rctBody[4]) == 1 ) {
                     atIt[i].Var1 = 2;
                     atIt[i].SetAction(7);
                     Role.Data[9] = Role.Data[10];

@@ -1185,13 +1185,14 @@ public class GTCGame {
 		for(int i=0;i<5;i++)
 		{
 			// Achm[i][0] counts claimed tiers, and the target is the next threshold, clamped to
-			// columns 1..10. For example, Achm[0][0] = 2 gives target Achm[0][3] = 6.
+			// columns 1..10. For example, Achm[0][0] = 2 gives target Achm[0][3] = 6. Once all
+			// ten tiers are claimed, the row shows its last target and no Done.
 			int lev=Achm[i][0]+1;
 			if(lev<1)lev=1;
 			if(lev>10)lev=10;
 			GG.DrawNum22(182-GG.GtsIntLen(missval[i])*20,i*77+92,missval[i]);
 			GG.DrawNum22(200,i*77+92,Achm[i][lev]);
-			if(missval[i]>=Achm[i][lev]){
+			if(Achm[i][0]<10&&missval[i]>=Achm[i][lev]){
 				btDone[i].SetXY(385,i*77+55);
 				btDone[i].draw(GG.batch);
 			}
@@ -1259,8 +1260,8 @@ public class GTCGame {
 
 	/**
 	 * If the file is missing, every field keeps its current value. If the file is shorter than the
-	 * layout, readInt throws, the exception is caught, and the fields read before that point keep
-	 * their new values.
+	 * layout, readInt throws, the file is closed, the exception is caught, and the fields read
+	 * before that point keep their new values.
 	 */
 	public void gmLoad(int ind)
 	{
@@ -1269,7 +1270,7 @@ public class GTCGame {
 			FileHandle file = Gdx.files.local(SaveName[ind]);
 			if( file.exists() )
 			{
-				DataInputStream dis=new DataInputStream(file.read());
+				try(DataInputStream dis=new DataInputStream(file.read())){
 				HaveGold=dis.readInt();
 				HaveDmd=dis.readInt();
 				ReLifeCnt1=dis.readInt();
@@ -1289,9 +1290,7 @@ public class GTCGame {
 				for(int i=0;i<GTMMan.NpcDef.length;i++)
 					for(int k=0;k<GTMMan.NpcDef[0].length;k++)
 						GTMMan.NpcDef[i][k]=dis.readInt();
-
-				dis.close();
-
+				}
 			}
 		}catch( Exception e ){e.printStackTrace();}
 	}
@@ -1325,10 +1324,10 @@ public class GTCGame {
 			FileHandle file = Gdx.files.local(SaveName[0]);
 			if( file.exists() )
 			{
-				DataInputStream dis=new DataInputStream(file.read());
+				try(DataInputStream dis=new DataInputStream(file.read())){
 				for(int i=0;i<fGame.length;i++) fGame[i]=dis.readInt();
 				for(int i=0;i<fHead.length;i++) for(int k=0;k<fHead[0].length;k++) fHead[i][k]=dis.readInt();
-				dis.close();
+				}
 			}
 		}catch( Exception e ){}
 		return false;

@@ -177,6 +177,7 @@ class GTMAttObj
           switch (Data[f][i][0])
           {
             case ATTTYPE_POINT://普通
+            case ATTTYPE_AREA:
               Data[f][i][5]--;
               if (Data[f][i][5]<1)
               {

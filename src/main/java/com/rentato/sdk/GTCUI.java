@@ -101,9 +101,7 @@ class GTCUI {
 	 * lev must be 0 to 4.
 	 */
 	public void Draw(SpriteBatch oGLCanvas, int lev){
-		// scHeight-scHeight/2 rounds up, so with scHeight=481 the anchor is y=241 while Create
-		// shifts areas by 240.
-		animUiLev[lev].SetXY(GG.scWidth/2, GG.scHeight-GG.scHeight/2);
+		animUiLev[lev].SetXY(GG.scWidth/2, GG.scHeight/2);
 		animUiLev[lev].draw(oGLCanvas, 0, 0);	
 	}
 	

@@ -166,12 +166,12 @@ public class MenuTest {
     assertEquals(GAME_MAIN, GameState);
   }
 
-  /** Target Achm[i][tier+1], clamped to column 10 (tiers 10 and 12); rows pay 2000, 500, 200, 200, 200. */
+  /** Target Achm[i][tier+1], up to column 10; rows pay 2000, 500, 200, 200, 200; a row with all ten tiers claimed has no Done. */
   @Test public void missionTargetsAreTheNextTierAndRowsPayTheirAmount() {
     Host h = main();
     GTCGame g = h.game();
     h.tap(213, 496);
-    int[] tier = {0, 2, 5, 10, 12}, target = {3, 6, 80, 4000, 999}, pay = {2000, 500, 200, 200, 200};
+    int[] tier = {0, 2, 5, 9, 9}, target = {3, 6, 80, 4000, 999}, pay = {2000, 500, 200, 200, 200};
     for (int i = 0; i < 5; i++) {
       g.Achm[i][0] = tier[i];
       setMission(g, i, target[i] - 1);
@@ -185,6 +185,9 @@ public class MenuTest {
       assertEquals(gold + pay[i], g.HaveGold);
       assertEquals(tier[i] + 1, g.Achm[i][0]);
     }
+    h.frame();
+    h.tap(435, 4 * 77 + 75);
+    assertEquals(10, g.Achm[4][0]);
   }
 
   @Test public void shopOpensOnItsTabsSwitchesTradesAndCloses() {

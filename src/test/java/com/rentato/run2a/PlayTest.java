@@ -230,15 +230,15 @@ public class PlayTest {
     assertEquals(5, g.sm.distance);
   }
 
-  /** Attacks: a point lives its life (at least 2), a line moves, a parabola falls and splashes a crossable area. */
+  /** Attacks: a point or an area lives its life (at least 2), a line moves, a parabola falls and splashes a crossable area. */
   @Test public void attackLifetimesMovesAndSplash() {
     main();
     GTMAttObj a = new GTMAttObj();
-    int p = a.Add(0, 1, 0, 0, 10, 10, 7, 0);
+    int p = a.Add(0, 1, 0, 0, 10, 10, 7, 0), area = a.Add(0, 4, 0, 0, 10, 10, 7, 0);
     a.Update();
     assertEquals(1, a.GetType(0, p));
     a.Update();
-    assertEquals(0, a.GetType(0, p));
+    assertEquals(0, a.GetType(0, p) + a.GetType(0, area));
     int l = a.Add(0, 2, 100, 50, 10, 10, 1, 9);
     a.SetSpeed(0, l, 50, 0);
     a.Update();
@@ -270,7 +270,7 @@ public class PlayTest {
     return g.sm.Role;
   }
 
-  /** A falling role lands on a platform; a horizontal step into a platform's side is dropped. */
+  /** A falling role lands on a platform; a horizontal step into a platform's side is dropped; a scene with no platform starts the role at 350. */
   @Test public void landingAndPlatformSide() {
     GTMMan r = startRules();
     r.SetAction(2, 300, 410, false);
@@ -287,6 +287,8 @@ public class PlayTest {
     r.Data[6] = 0;
     g.sm.Update();
     assertEquals(720, r.Data[7]);
+    g.sm.Create(30, r);
+    assertEquals(350, r.Data[8]);
   }
 
   private void newLifeOk() {
