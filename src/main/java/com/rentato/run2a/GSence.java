@@ -685,8 +685,8 @@ class GSence {
         // Role is drawn after enemies and items, so it stays on top.
         Role.actor.draw( GG.batch, SX, SY );
         if( Role.Data[18] > 0 ) {
-            gm.atSheild.SetXY(Role.Data[7] - 66, Role.Data[8] - 135);
-            gm.atSheild.draw( GG.batch, SX, SY );
+            gm.atShield.SetXY(Role.Data[7] - 66, Role.Data[8] - 135);
+            gm.atShield.draw( GG.batch, SX, SY );
         }
 
         if( ShowLine > 0 ) {

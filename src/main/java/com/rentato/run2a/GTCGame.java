@@ -54,7 +54,7 @@ public class GTCGame {
 			btOption,btSkbar,btDistance,btGoldBar,btDamBar,btMode1,btMode2,
 			atRolePrice2,atRolePrice3, btGift,btRelife1,btRelife2,btRelife3,
 			atLevup, atUnlock, bgRole, btLock,btLevelF,
-			btAttack, btJump, btReturn,atSheild,atLine;
+			btAttack, btJump, btReturn,atShield,atLine;
 	public GActor[]
 			btLevup, btLevel, btStarB, atShowNum,atLibao;
 
@@ -119,16 +119,16 @@ public class GTCGame {
 		SenceStartTime=0;
 		Snd=new GMusicGdx(strsnd,strmusic);
 		sm=new GSence(this);
-		txEffect=GG.readImgFormFile("res/effects.flt");
-		atSheild=new GActor();
-		atSheild.CreateSpriteActor(txEffect,826,130,133,133);
-		atSheild.SetAction(7,0,0,0);
+		txEffect=GG.readImgFromFile("res/effects.flt");
+		atShield=new GActor();
+		atShield.CreateSpriteActor(txEffect,826,130,133,133);
+		atShield.SetAction(7,0,0,0);
 		atLine=new GActor();
 		atLine.CreateSpriteActor(txEffect,393,368,185,5);
 		atLine.SetSize(GG.scWidth,5);
 		
 
-		txUI1=GG.readImgFormFile("res/ui1.flt");
+		txUI1=GG.readImgFromFile("res/ui1.flt");
 		btHeart=new GActor();
 		btHeart.CreateSpriteActor(txUI1,274,0,46,42);
 		btDmd=new GActor();
@@ -207,7 +207,7 @@ public class GTCGame {
 		btStarB[2]=new GActor();
 		btStarB[2].CreateSpriteActor(txUI1,220,201,90,86);
 
-		txUI2=GG.readImgFormFile("res/ui2.flt");
+		txUI2=GG.readImgFromFile("res/ui2.flt");
 		btMiss=new GActor();
 		btMiss.CreateSpriteActor(txUI2,0,0,135,50);
 		btWeap=new GActor();
@@ -230,7 +230,7 @@ public class GTCGame {
 		atRoleName[3]=new GActor();
 		atRoleName[3].CreateSpriteActor(txUI1,344,82,150,40);
 
-		txWord=GG.readImgFormFile("res/Words.flt");
+		txWord=GG.readImgFromFile("res/Words.flt");
 		wdStart=new GActor();
 		wdStart.CreateSpriteActor(txWord,0,35,256,36);
 
@@ -269,31 +269,31 @@ public class GTCGame {
 		atUnlock.CreateSpriteActor("res/gethero.flt");
 
 		txTt=new Texture[5];
-		txTt[1]=GG.readImgFormFile("res/tt1.flt");
-		txTt[2]=GG.readImgFormFile("res/tt2.flt");
-		txTt[3]=GG.readImgFormFile("res/tt3.flt");
-		txTt[4]=GG.readImgFormFile("res/tt4.flt");
+		txTt[1]=GG.readImgFromFile("res/tt1.flt");
+		txTt[2]=GG.readImgFromFile("res/tt2.flt");
+		txTt[3]=GG.readImgFromFile("res/tt3.flt");
+		txTt[4]=GG.readImgFromFile("res/tt4.flt");
 
 		txIt=new Texture[5];
-		txIt[1]=GG.readImgFormFile("res/it1.flt");
+		txIt[1]=GG.readImgFromFile("res/it1.flt");
 		btGold=new GActor();
 		btGold.CreateSpriteActor(txIt[1]);
-		txIt[2]=GG.readImgFormFile("res/it2.flt");
-		txIt[3]=GG.readImgFormFile("res/it3.flt");
-		txIt[4]=GG.readImgFormFile("res/it4.flt");
+		txIt[2]=GG.readImgFromFile("res/it2.flt");
+		txIt[3]=GG.readImgFromFile("res/it3.flt");
+		txIt[4]=GG.readImgFromFile("res/it4.flt");
 
 
 		txDr=new Texture[6];
-		txDr[1]=GG.readImgFormFile("res/dr1.flt");
-		txDr[2]=GG.readImgFormFile("res/dr2.flt");
-		txDr[3]=GG.readImgFormFile("res/dr3.flt");
-		txDr[4]=GG.readImgFormFile("res/dr4.flt");
-		txDr[5]=GG.readImgFormFile("res/dr5.flt");
+		txDr[1]=GG.readImgFromFile("res/dr1.flt");
+		txDr[2]=GG.readImgFromFile("res/dr2.flt");
+		txDr[3]=GG.readImgFromFile("res/dr3.flt");
+		txDr[4]=GG.readImgFromFile("res/dr4.flt");
+		txDr[5]=GG.readImgFromFile("res/dr5.flt");
 
 		txRole=new Texture[3];
-		txRole[0]=GG.readImgFormFile("res/r1.flt");
-		txRole[1]=GG.readImgFormFile("res/r2.flt");
-		txRole[2]=GG.readImgFormFile("res/r3.flt");
+		txRole[0]=GG.readImgFromFile("res/r1.flt");
+		txRole[1]=GG.readImgFromFile("res/r2.flt");
+		txRole[2]=GG.readImgFromFile("res/r3.flt");
 		atRole=new GActor[3];
 		atRole[0]=new GActor();
 		atRole[0].CreateSpriteActor(txRole[0]);
@@ -409,7 +409,7 @@ public class GTCGame {
 		// 最终运行准备
 		gmLoadHead();
 		GameState=GAME_TITLE;
-		Snd.PlayBmg();  // 音乐
+		Snd.PlayBgm();  // 音乐
 		gmLoadHead(); // 读取存档头记录
 		gmLoad(1); // 读取存档数据
 	}
@@ -465,7 +465,7 @@ public class GTCGame {
 							sm.Create(24,Man[SelRole]);
 							SenceStartTime=60;
 							GameState=GAME_PLAY;Snd.PlaySnd(1);
-							Snd.SwitchBmg(1);
+							Snd.SwitchBgm(1);
 						}
 						if(btLock.IsClick(x,y)&&GTMMan.NpcDef[SelRole][11]==0)
 						{
@@ -574,7 +574,7 @@ public class GTCGame {
 									btLevel[i].SetAction(0);
 									LevelNow=i; sm.Create(LevelNow,Man[SelRole]); SenceStartTime=60;
 									GameState = GAME_PLAY; Snd.PlaySnd(1);
-									Snd.SwitchBmg(1);
+									Snd.SwitchBgm(1);
 									// fGame[2] becomes 1 only in BuyIsDone case 5, so this offer
 									// keeps appearing on level start until that pack is bought.
 									if(fGame[2]==0) ShowBuy(5); //首次
@@ -742,16 +742,16 @@ public class GTCGame {
 		switch(GameState) //update
 		{
 			case GAME_TITLE:
-				// Switching music every frame is harmless only if SwitchBmg ignores a request for
+				// Switching music every frame is harmless only if SwitchBgm ignores a request for
 				// the track already playing.
-				Snd.SwitchBmg(0);
+				Snd.SwitchBgm(0);
 				break;
 			case GAME_RESULT:
 				break;
 			case GAME_NEWLIFE:
 				break;
 			case GAME_PLAY:
-				Snd.SwitchBmg(1);
+				Snd.SwitchBgm(1);
 				sm.Update();
 				break;
 			case GAME_ZP:

@@ -33,7 +33,7 @@ class GTMAttObj
   {
     Data =new int[2][BULLET_MAX][21];
     Bullet=new GActor[2][BULLET_MAX];
-    Tex  =GG.readImgFormFile("res/arrow.flt");
+    Tex  =GG.readImgFromFile("res/arrow.flt");
     Spr=new Sprite[3];
     Spr[0]=new Sprite(Tex);
     Spr[1]=new Sprite(Tex);
@@ -103,7 +103,7 @@ class GTMAttObj
   {
     return Data[which][ind][14];
   }
-  public void SetCorss(int f,int ind,int cx)
+  public void SetCross(int f,int ind,int cx)
   {
     Data[f][ind][11]=cx;
   }
@@ -205,7 +205,7 @@ class GTMAttObj
                 // point, with life 2. If the new slot index is greater than i, that slot is also
                 // updated later in this same pass.
                 int ii=Add(f,ATTTYPE_POINT,Data[f][i][1]-100,Data[f][i][2]-60,200,120,Data[f][i][6],2);
-                SetCorss(f,ii,1);
+                SetCross(f,ii,1);
               }
               else
               {

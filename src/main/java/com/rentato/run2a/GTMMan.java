@@ -36,7 +36,7 @@ class GTMMan
     for (int i=0;i<NpcDef[id].length;i++) Data[i]=NpcDef[id][i];
     actor=new GActor();
     actor.CreateAnimActor("res/role"+String.valueOf(id)+".anu",
-          GG.readImgFormFile("res/role"+String.valueOf(id)+".flt"),
+          GG.readImgFromFile("res/role"+String.valueOf(id)+".flt"),
           GTCGame.txEffect);
     actor.Side=0;
     actor.DrSide=1;

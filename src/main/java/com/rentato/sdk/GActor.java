@@ -20,7 +20,7 @@ public class GActor {
 	public static final int ACTION_GETSTAR = 3;   /*Enlarge and fade out*/
 	public static final int ACTION_ALPHA = 4;    /*Fade in and out*/
 	public static final int ACTION_EFFECT = 5;   /*Fade in, then enlarge and fade out*/
-	public static final int ACTION_UPDAWON = 6;  /*Bob up and down*/
+	public static final int ACTION_UPDOWN = 6;  /*Bob up and down*/
 	public static final int ACTION_ZOOMLOOP = 7;  /*Repeating zoom pulse*/
 
 	
@@ -28,7 +28,7 @@ public class GActor {
 	 * Effect tables are played from the last index down to 0, one entry per draw. This one loops,
 	 * with T wrapping from -1 back to 19.
 	 */
-	public static int[] updownVal = {0,2,4,6,8,10,12,14,16,18,18,16,14,12,10,8,6,4,2,0}; //vertical offsets for ACTION_UPDAWON
+	public static int[] updownVal = {0,2,4,6,8,10,12,14,16,18,18,16,14,12,10,8,6,4,2,0}; //vertical offsets for ACTION_UPDOWN
 	/**
 	 * ZOOM and ZOOMLOOP set T to 5 and decrement before reading, so indices 4..0 give 1.0, 1.04,
 	 * 1.08, 1.04, 1.0 and index 5 is never read.
@@ -44,7 +44,7 @@ public class GActor {
 	 * Played from index 25 down: it starts at {0.5, 3.0}, shrinks to scale 1.0 while alpha rises,
 	 * holds, then fades to alpha 0.1 and stays there.
 	 */
-	public static float[][] getEttectVal = {
+	public static float[][] getEffectVal = {
 		{0.1f, 1.0f},
 		{0.3f, 1.0f},
 		{0.5f, 1.0f},
@@ -138,12 +138,12 @@ public class GActor {
 	}
 
 	public void CreateSpriteActor(String fn,int left, int top, int lenWidth, int lenHeight ) {
-		  Texture tex =GG.readImgFormFile(GG.TrimFileName(fn));
+		  Texture tex =GG.readImgFromFile(GG.TrimFileName(fn));
 		  Sprite spr=new Sprite(tex,left,top,lenWidth,lenHeight);
 		  CreateSpriteActor(spr);
 	}
 	public void CreateSpriteActor(String fn) {
-		  Texture tex =GG.readImgFormFile(GG.TrimFileName(fn));
+		  Texture tex =GG.readImgFromFile(GG.TrimFileName(fn));
 		  Sprite spr=new Sprite(tex);
 		  CreateSpriteActor(spr);
 	}
@@ -157,7 +157,7 @@ public class GActor {
 		String animName = GG.TrimFileName(anuFN);
 		GAnim anim = new GAnim();
 		// Images must be loaded before LoadAnimData, which cuts its clip sprites from them.
-		anim.LoadAnimImg(0, GG.readImgFormFile(pngFN));
+		anim.LoadAnimImg(0, GG.readImgFromFile(pngFN));
 		anim.LoadAnimData(animName);
 		GAnimObj animobj=new GAnimObj(anim);
 		CreateAnimActor(animobj);
@@ -196,8 +196,8 @@ public class GActor {
 		String pngName1 = GG.TrimFileName(pngFN1);
 		String pngName2 = GG.TrimFileName(pngFN2);
 		GAnim anim = new GAnim();
-		anim.LoadAnimImg(0, GG.readImgFormFile(pngName1));
-		anim.LoadAnimImg(1, GG.readImgFormFile(pngName2));
+		anim.LoadAnimImg(0, GG.readImgFromFile(pngName1));
+		anim.LoadAnimImg(1, GG.readImgFromFile(pngName2));
 		anim.LoadAnimData(animName);
 		GAnimObj animobj=new GAnimObj(anim);
 		CreateAnimActor(animobj);
@@ -255,8 +255,8 @@ public class GActor {
 		if (Action[0] == ACTION_NONE) Reset();
 		if (Action[0] == ACTION_GETSTAR) T = getStarVal.length-1;
 		if (Action[0] == ACTION_ALPHA) T = alphaVal.length-1;
-		if (Action[0] == ACTION_EFFECT) T = getEttectVal.length-1;
-		if (Action[0] == ACTION_UPDAWON) T = updownVal.length-1;
+		if (Action[0] == ACTION_EFFECT) T = getEffectVal.length-1;
+		if (Action[0] == ACTION_UPDOWN) T = updownVal.length-1;
 		if (Action[0] == ACTION_ZOOM) T = 5;
 		if (Action[0] == ACTION_ZOOMLOOP) T = 5;
 	}
@@ -351,10 +351,10 @@ public class GActor {
 				Alpha = alphaVal[T];
 				if (T > 0) T--;
 			} else if (Action[0] == ACTION_EFFECT) {
-				Alpha = getEttectVal[T][0];
-				Scale = getEttectVal[T][1];
+				Alpha = getEffectVal[T][0];
+				Scale = getEffectVal[T][1];
 				if (T > 0) T--;
-			} else if (Action[0] == ACTION_UPDAWON) {
+			} else if (Action[0] == ACTION_UPDOWN) {
 				// This changes only this call's offset. Sprites are placed at Y - sy, so the actor
 				// shifts by updownVal[T] toward larger Y.
 				sy -= updownVal[T];

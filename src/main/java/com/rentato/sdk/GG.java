@@ -47,7 +47,7 @@ public class GG {
 	}
 
 	/** A texture from an internal file, or null when it can't be read. */
-	public static Texture readImgFormFile(String fn) {
+	public static Texture readImgFromFile(String fn) {
 		try {
 			return new Texture(Gdx.files.internal(TrimFileName(fn)));
 		} catch (Exception e) {

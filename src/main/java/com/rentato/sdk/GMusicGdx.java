@@ -25,17 +25,17 @@ public class GMusicGdx {
 		Snd[i].play(SndVol);
 	}
 
-	public void PlayBmg() {
+	public void PlayBgm() {
 		Bgm[BgmInd].setVolume(SndVol);
 		Bgm[BgmInd].play();
 	}
 
 	/** Asking for the track already playing changes nothing. */
-	public void SwitchBmg(int i) {
+	public void SwitchBgm(int i) {
 		if (i == BgmInd) return;
 		Bgm[BgmInd].stop();
 		BgmInd = i;
-		PlayBmg();
+		PlayBgm();
 	}
 
 	public void VolOn() {

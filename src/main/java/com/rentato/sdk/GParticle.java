@@ -32,8 +32,8 @@ public class GParticle {
 		ImgParticle = new Texture(Gdx.files.internal("res/particle.png"));
 	}
 	
-	public void Open(int particalType){
-		Type = particalType;
+	public void Open(int particleType){
+		Type = particleType;
 		switch(Type){
 		case 0:
 			break;

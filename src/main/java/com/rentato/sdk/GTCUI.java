@@ -18,7 +18,7 @@ class GTCUI {
 	public void Create(String sAnimFn, String sImgFn) {
 		int scX = GG.scWidth/2;
 		int scY = GG.scHeight/2;
-		ImgUI = GG.readImgFormFile(sImgFn);
+		ImgUI = GG.readImgFromFile(sImgFn);
 		if(ImgUI==null){
 			System.out.print("\n载入菜单动画图片出错");
 			return;
@@ -100,9 +100,9 @@ class GTCUI {
 	/**
 	 * lev must be 0 to 4.
 	 */
-	public void Draw(SpriteBatch oGLCanvas, int lev){
+	public void Draw(SpriteBatch batch, int lev){
 		animUiLev[lev].SetXY(GG.scWidth/2, GG.scHeight/2);
-		animUiLev[lev].draw(oGLCanvas, 0, 0);	
+		animUiLev[lev].draw(batch, 0, 0);	
 	}
 	
 	public void Update(){

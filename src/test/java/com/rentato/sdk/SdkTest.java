@@ -24,7 +24,7 @@ public class SdkTest {
 
   private static GAnim role(boolean img) {
     GAnim a = new GAnim();
-    if (img) a.LoadAnimImg(0, GG.readImgFormFile("res/role1.flt"));
+    if (img) a.LoadAnimImg(0, GG.readImgFromFile("res/role1.flt"));
     a.LoadAnimData("/res/role1.anu");
     return a;
   }
@@ -133,7 +133,7 @@ public class SdkTest {
     assertEquals(1f, title.Alpha, 0);
 
     GActor a = new GActor();
-    a.CreateSpriteActor(GG.readImgFormFile("res/menu.png"));
+    a.CreateSpriteActor(GG.readImgFromFile("res/menu.png"));
     a.SetXY(100, 200);
     assertArrayEquals(new float[] {100, 200, 300, 40, 140}, play(a, GActor.ACTION_ROLL, 5, 2), 0);
     assertArrayEquals(new float[] {1, 1.04f, 1.08f, 1.04f, 1, 1}, play(a, GActor.ACTION_ZOOM, 6, 0), 0);
@@ -143,8 +143,8 @@ public class SdkTest {
     for (int i = 0; i < 27; i++) {
       int t = Math.max(25 - i, 0);
       alpha[i] = GActor.alphaVal[t];
-      eA[i] = GActor.getEttectVal[t][0];
-      eS[i] = GActor.getEttectVal[t][1];
+      eA[i] = GActor.getEffectVal[t][0];
+      eS[i] = GActor.getEffectVal[t][1];
     }
     assertArrayEquals(alpha, play(a, GActor.ACTION_ALPHA, 27, 1), 0);
     float[] ea = play(a, GActor.ACTION_EFFECT, 27, 1);
@@ -152,7 +152,7 @@ public class SdkTest {
     assertArrayEquals(eA, ea, 0);
     assertArrayEquals(eS, play(a, GActor.ACTION_EFFECT, 27, 0), 0);
     for (int i = 0; i < 21; i++) bob[i] = 540 - 200 - 100 - GActor.updownVal[19 - i % 20];
-    assertArrayEquals(bob, play(a, GActor.ACTION_UPDAWON, 21, 3), 0);
+    assertArrayEquals(bob, play(a, GActor.ACTION_UPDOWN, 21, 3), 0);
     for (int i = 0; i < 11; i++) loop[i] = new float[] {1, 1.04f, 1.08f, 1.04f, 1}[i % 5];
     assertArrayEquals(loop, play(a, GActor.ACTION_ZOOMLOOP, 11, 0), 0);
 
