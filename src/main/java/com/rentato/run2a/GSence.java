@@ -181,7 +181,7 @@ class GSence {
                 atIt[itIdx].Var1 = 1;
                 atIt[itIdx].ID = n;
                 if (n > 1) {
-                    atIt[itIdx].SetAction(7, 0, 0, 0);
+                    atIt[itIdx].SetAction(GActor.ACTION_ZOOMLOOP, 0, 0, 0);
                 }
                 itIdx++;
             } else if (ch == 'd') { // 角色
@@ -297,7 +297,7 @@ class GSence {
                     atIt[itIdx].Var1 = 1;
                     atIt[itIdx].ID = n;
                     if (n > 1) {
-                        atIt[itIdx].SetAction(7, 0, 0, 0);
+                        atIt[itIdx].SetAction(GActor.ACTION_ZOOMLOOP, 0, 0, 0);
                     }
                     itIdx++;
                 } else if (ch == 'd') { // 角色
@@ -450,14 +450,14 @@ class GSence {
         // Compared with the screen height, not MapHeight.
         if( Role.Data[8] > GG.scHeight ) {
             GTCGame.Snd.PlaySnd(11);
-           	GTCGame.GameState = 7;
+           	GTCGame.GameState = GTCGame.GAME_NEWLIFE;
         }
 
         //==================
         if( Role.rctAttack[0] > 0) {
             // Data[0] == 2 throws a projectile at speed 50; any other value makes a melee hit.
             if ( Role.Data[0] == 2 ) {
-                i = gm.AttSys.Add(Role.actor.Side, 2, Role.rctAttack[1], Role.rctAttack[2], Role.rctAttack[3], Role.rctAttack[4], Role.Data[0], 40);
+                i = gm.AttSys.Add(Role.actor.Side, GTMAttObj.ATTTYPE_LINE, Role.rctAttack[1], Role.rctAttack[2], Role.rctAttack[3], Role.rctAttack[4], Role.Data[0], 40);
                 if(i>0) {
                     gm.AttSys.SetSpecHurt(Role.actor.Side, i, Role.Data[13]);
                     gm.AttSys.SetSpeed(Role.actor.Side, i, 50, 0);
@@ -465,7 +465,7 @@ class GSence {
                     GTCGame.Snd.PlaySnd(6);
                 }
             } else {
-                i = gm.AttSys.Add(Role.actor.Side, 1, Role.rctAttack[1], Role.rctAttack[2], Role.rctAttack[3], Role.rctAttack[4], Role.Data[0], 2);
+                i = gm.AttSys.Add(Role.actor.Side, GTMAttObj.ATTTYPE_POINT, Role.rctAttack[1], Role.rctAttack[2], Role.rctAttack[3], Role.rctAttack[4], Role.Data[0], 2);
                 if(i>0) {
                     gm.AttSys.SetSpecHurt(Role.actor.Side, i, Role.Data[13]);
                 }
@@ -485,7 +485,7 @@ class GSence {
                	} else {
                		Role.Data[9] = 0;
                		GTCGame.Snd.PlaySnd(11);
-               		GTCGame.GameState = 7;
+               		GTCGame.GameState = GTCGame.GAME_NEWLIFE;
                	}
                	
            		gm.AttSys.Done(Role.actor.DrSide, i);
@@ -521,7 +521,7 @@ class GSence {
             //Hurt DrInAction
             if( atDr[i].rctAttack[0] > 0) {
                 if ( DrDef[atDr[i].ID][2] == 1 ) { //远程攻击
-                    n = gm.AttSys.Add(atDr[i].Side, 2, atDr[i].rctAttack[1], atDr[i].rctAttack[2], atDr[i].rctAttack[3], atDr[i].rctAttack[4], atDr[i].ID, 80);
+                    n = gm.AttSys.Add(atDr[i].Side, GTMAttObj.ATTTYPE_LINE, atDr[i].rctAttack[1], atDr[i].rctAttack[2], atDr[i].rctAttack[3], atDr[i].rctAttack[4], atDr[i].ID, 80);
                     if(n>0) {
                         gm.AttSys.SetSpeed(atDr[i].Side, n, -20, 0);
                         gm.AttSys.SetSpecHurt(atDr[i].Side, n, atDr[i].Att);
@@ -529,7 +529,7 @@ class GSence {
                         GTCGame.Snd.PlaySnd(6);
                     }
                 } else {
-                    n = gm.AttSys.Add(atDr[i].Side, 1, atDr[i].rctAttack[1], atDr[i].rctAttack[2], atDr[i].rctAttack[3], atDr[i].rctAttack[4], atDr[i].ID, 2);
+                    n = gm.AttSys.Add(atDr[i].Side, GTMAttObj.ATTTYPE_POINT, atDr[i].rctAttack[1], atDr[i].rctAttack[2], atDr[i].rctAttack[3], atDr[i].rctAttack[4], atDr[i].ID, 2);
                     if(n>0) {
                         gm.AttSys.SetSpecHurt(atDr[i].Side, n, atDr[i].Att);
                     }
@@ -589,7 +589,7 @@ class GSence {
 
     private void PassLevel() {
         // Positions the win dialog parts relative to bgDlg and resets the three stars before
-        // GameState 6.
+        // GAME_RESULT.
         gm.atWinFlag.SetXY(gm.bgDlg.X + 48, gm.bgDlg.Y - 50);
 
         gm.btOk.SetXY(gm.bgDlg.X + 182, gm.bgDlg.Y + 302);
@@ -599,11 +599,11 @@ class GSence {
         gm.btStarB[1].SetXY(gm.bgDlg.X + 211, gm.bgDlg.Y + 80);
         gm.btStarB[2].SetXY(gm.bgDlg.X + 338, gm.bgDlg.Y + 80);
 
-        gm.btStarB[0].SetAction(3, 0, 0, 0);
-        gm.btStarB[1].SetAction(3, 0, 0, 0);
-        gm.btStarB[2].SetAction(3, 0, 0, 0);
+        gm.btStarB[0].SetAction(GActor.ACTION_GETSTAR, 0, 0, 0);
+        gm.btStarB[1].SetAction(GActor.ACTION_GETSTAR, 0, 0, 0);
+        gm.btStarB[2].SetAction(GActor.ACTION_GETSTAR, 0, 0, 0);
 
-        GTCGame.GameState = 6;
+        GTCGame.GameState = GTCGame.GAME_RESULT;
 
         //音效
         GTCGame.Snd.PlaySnd(10);
@@ -626,7 +626,7 @@ class GSence {
             } else if( atIt[i].ID == 2 ) { //热血
                 if( atIt[i].Var1 == 1 && GG.GtsPntInRect(x, y, Role.rctBody[1], Role.rctBody[2], Role.rctBody[3], Role.rctBody[4]) == 1 ) {
                     atIt[i].Var1 = 2;
-                    atIt[i].SetAction(7);
+                    atIt[i].SetAction(GActor.ACTION_ZOOMLOOP);
                     Role.Data[9] = Role.Data[10];
                     GTCGame.Snd.PlaySnd(8);
                 }

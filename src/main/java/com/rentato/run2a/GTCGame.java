@@ -122,7 +122,7 @@ public class GTCGame {
 		txEffect=GG.readImgFromFile("res/effects.flt");
 		atShield=new GActor();
 		atShield.CreateSpriteActor(txEffect,826,130,133,133);
-		atShield.SetAction(7,0,0,0);
+		atShield.SetAction(GActor.ACTION_ZOOMLOOP,0,0,0);
 		atLine=new GActor();
 		atLine.CreateSpriteActor(txEffect,393,368,185,5);
 		atLine.SetSize(GG.scWidth,5);
@@ -153,7 +153,7 @@ public class GTCGame {
 		btArrowR.CreateSpriteActor(txUI1,289,49,54,76);
 		btGift=new GActor();
 		btGift.CreateSpriteActor(txUI1,237,125,72,74);
-		btGift.SetAction(7,0,0,0);
+		btGift.SetAction(GActor.ACTION_ZOOMLOOP,0,0,0);
 		btLock=new GActor();
 		btLock.CreateSpriteActor(txUI1,0,289,285,122);
 		btBox=new GActor();
@@ -246,7 +246,7 @@ public class GTCGame {
 		Title=new GActor();
 		Title.CreateSpriteActor("res/tw.flt");
 		Title.SetXY((GG.scWidth-480)/2,50);
-		Title.SetAction(3,0,0,0);
+		Title.SetAction(GActor.ACTION_GETSTAR,0,0,0);
 
 		bgSkill=new GActor();
 		bgSkill.CreateSpriteActor("res/skbg.flt");
@@ -297,16 +297,16 @@ public class GTCGame {
 		atRole=new GActor[3];
 		atRole[0]=new GActor();
 		atRole[0].CreateSpriteActor(txRole[0]);
-		atRole[0].SetAction(6,0,0,0);
+		atRole[0].SetAction(GActor.ACTION_UPDOWN,0,0,0);
 		atRole[0].SetXY(270,200);
 		atRole[1]=new GActor();
 		atRole[1].CreateSpriteActor(txRole[1]);
-		atRole[1].SetAction(6,0,0,0);
+		atRole[1].SetAction(GActor.ACTION_UPDOWN,0,0,0);
 		atRole[1].SetXY(70,170);
 		atRole[1].T=6;
 		atRole[2]=new GActor();
 		atRole[2].CreateSpriteActor(txRole[2]);
-		atRole[2].SetAction(6,0,0,0);
+		atRole[2].SetAction(GActor.ACTION_UPDOWN,0,0,0);
 		atRole[2].SetXY(470,200);
 		atRole[2].T=13;
 
@@ -442,7 +442,7 @@ public class GTCGame {
 								GameState=GAME_MAIN; Snd.PlaySnd(1);
 							}
 							else{
-								GameState=GAME_EVERYDAY; bgEveryDay.SetAction(2);
+								GameState=GAME_EVERYDAY; bgEveryDay.SetAction(GActor.ACTION_ZOOM);
 								bgEveryDay.SetXY((GG.scWidth-640)/2,(GG.scHeight-400)/2); Snd.PlaySnd(1);
 							}
 						}
@@ -498,11 +498,11 @@ public class GTCGame {
 						if(btOption.IsClick(x,y)){
 							Snd.PlaySnd(1); GameState=GAME_SETUP; bgSetup.SetXY((GG.scWidth-385)/2,(GG.scHeight-300)/2);
 						}
-						if(btMiss.IsClick(x,y)){Snd.PlaySnd(1); GameState=GAME_MISS; bgMiss.SetXY(0,0); bgMiss.SetAction(2);}
-						if(btShop.IsClick(x,y)){Snd.PlaySnd(1); bgShop[ShopID].SetAction(2); GameState=GAME_SHOP;}
-						if(btGoldBar.IsClick(x,y)){Snd.PlaySnd(1); ShopID=0; bgShop[ShopID].SetAction(2); GameState=GAME_SHOP;}
-						if(btDamBar.IsClick(x,y)){Snd.PlaySnd(1); ShopID=1; bgShop[ShopID].SetAction(2); GameState=GAME_SHOP;}
-						if(btGift.IsClick(x,y)){Snd.PlaySnd(1); ShopID=2; bgShop[ShopID].SetAction(2); GameState=GAME_SHOP;}
+						if(btMiss.IsClick(x,y)){Snd.PlaySnd(1); GameState=GAME_MISS; bgMiss.SetXY(0,0); bgMiss.SetAction(GActor.ACTION_ZOOM);}
+						if(btShop.IsClick(x,y)){Snd.PlaySnd(1); bgShop[ShopID].SetAction(GActor.ACTION_ZOOM); GameState=GAME_SHOP;}
+						if(btGoldBar.IsClick(x,y)){Snd.PlaySnd(1); ShopID=0; bgShop[ShopID].SetAction(GActor.ACTION_ZOOM); GameState=GAME_SHOP;}
+						if(btDamBar.IsClick(x,y)){Snd.PlaySnd(1); ShopID=1; bgShop[ShopID].SetAction(GActor.ACTION_ZOOM); GameState=GAME_SHOP;}
+						if(btGift.IsClick(x,y)){Snd.PlaySnd(1); ShopID=2; bgShop[ShopID].SetAction(GActor.ACTION_ZOOM); GameState=GAME_SHOP;}
 						if(GTMMan.NpcDef[SelRole][11]==1)
 						{
 							if(btLevup[0].IsClick(x,y))
@@ -571,7 +571,7 @@ public class GTCGame {
 								// Only levels up to LevelLast can be entered; clicks on later
 								// levels are ignored.
 								if (i <= LevelLast) {
-									btLevel[i].SetAction(0);
+									btLevel[i].SetAction(GActor.ACTION_NONE);
 									LevelNow=i; sm.Create(LevelNow,Man[SelRole]); SenceStartTime=60;
 									GameState = GAME_PLAY; Snd.PlaySnd(1);
 									Snd.SwitchBgm(1);
@@ -602,7 +602,7 @@ public class GTCGame {
 							if(ReLifeCnt3>0) {
 								ReLifeCnt3--; sm.Role.Data[7]+=100; sm.Role.Data[8]=100; sm.Role.Data[4]=0; sm.Role.Data[9]=sm.Role.Data[10];
 								GameState=GAME_PLAY;
-								sm.Role.Data[17]=60; sm.Role.SetAction(7,sm.Role.Data[7],280,false);Snd.PlaySnd(7);
+								sm.Role.Data[17]=60; sm.Role.SetAction(GSence.ACT_FLY,sm.Role.Data[7],280,false);Snd.PlaySnd(7);
 							}
 							else if(ReLifeCnt2>0) {
 								ReLifeCnt2--; sm.Role.Data[7]+=100; sm.Role.Data[8]=100; sm.Role.Data[4]=0; sm.Role.Data[9]=sm.Role.Data[10];
@@ -775,8 +775,8 @@ public class GTCGame {
 		LevelNow=0;
 		// 从最后一关往前找，得到最早的未获星关卡
 		for(int i=23;i>=0&&LevelStar[i]<=0;i--) LevelLast=i;
-		for(int i=0;i<24;i++) btLevel[i].SetAction(0,0,0,0);
-		btLevel[LevelLast].SetAction(7,0,0,0);
+		for(int i=0;i<24;i++) btLevel[i].SetAction(GActor.ACTION_NONE,0,0,0);
+		btLevel[LevelLast].SetAction(GActor.ACTION_ZOOMLOOP,0,0,0);
 	}
 
 
@@ -787,18 +787,18 @@ public class GTCGame {
 	public void ShowBuy(int id){
 		BuyID=id;
 		timeCloseShow=10;
-		atLibao[BuyID].SetAction(2);
+		atLibao[BuyID].SetAction(GActor.ACTION_ZOOM);
 	}
 
 	public void EffShow(int id){
 		if(id==1){
 			atUnlock.SetXY((GG.scWidth-atUnlock.W)/2,GG.scHeight/2-100);
-			atUnlock.SetAction(3); EffUnLock=15;
+			atUnlock.SetAction(GActor.ACTION_GETSTAR); EffUnLock=15;
 			Snd.PlaySnd(10);
 		}
 		else if(id==2){
 			atLevup.SetXY((GG.scWidth-atLevup.W)/2,GG.scHeight/2-100);
-			atLevup.SetAction(3); EffLevup=15;
+			atLevup.SetAction(GActor.ACTION_GETSTAR); EffLevup=15;
 			Snd.PlaySnd(10);
 		}
 	}
@@ -950,7 +950,7 @@ public class GTCGame {
 		Title.draw(GG.batch);
 		wdStart.SetXY((GG.scWidth-256)/2,450);
 		// Starts the blinking animation only once; after that T is no longer 0.
-		if(wdStart.T==0) wdStart.SetAction(4,0,0,0);
+		if(wdStart.T==0) wdStart.SetAction(GActor.ACTION_ALPHA,0,0,0);
 			wdStart.draw(GG.batch);
 	}
 
@@ -1097,17 +1097,17 @@ public class GTCGame {
 		if(this.BuyID<=0)
 		{
 			// 60 frames in three 20-frame steps, each starting its number animation and sound.
-			// When the count reaches 0, the role is set to action 1.
+			// When the count reaches 0, the role is set to ACT_RUN.
 			if(SenceStartTime>0)
 			{
-				if(SenceStartTime==60) { atShowNum[0].SetAction(3,0,0,0); Snd.PlaySnd(3); }
-				if(SenceStartTime==40) { atShowNum[1].SetAction(3,0,0,0); Snd.PlaySnd(3); }
-				if(SenceStartTime==20) { atShowNum[2].SetAction(3,0,0,0); Snd.PlaySnd(3);}
+				if(SenceStartTime==60) { atShowNum[0].SetAction(GActor.ACTION_GETSTAR,0,0,0); Snd.PlaySnd(3); }
+				if(SenceStartTime==40) { atShowNum[1].SetAction(GActor.ACTION_GETSTAR,0,0,0); Snd.PlaySnd(3); }
+				if(SenceStartTime==20) { atShowNum[2].SetAction(GActor.ACTION_GETSTAR,0,0,0); Snd.PlaySnd(3);}
 				if(SenceStartTime>40) { atShowNum[0].draw(GG.batch); atShowNum[0].AnimRun(); }
 				else if(SenceStartTime>20) { atShowNum[1].draw(GG.batch); atShowNum[1].AnimRun(); }
 				else if(SenceStartTime>0) { atShowNum[2].draw(GG.batch); atShowNum[2].AnimRun(); }
 				SenceStartTime--;
-				if(SenceStartTime==0) sm.Role.SetAction(1,true);
+				if(SenceStartTime==0) sm.Role.SetAction(GTMMan.ACT_RUN,true);
 			}
 		}
 	}

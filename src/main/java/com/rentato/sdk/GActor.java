@@ -337,7 +337,7 @@ public class GActor {
 		
 		// Effects advance once per draw call, so their speed follows the frame rate.
 		if (Action[0] > 0) {
-			if (Action[0] == 1) {
+			if (Action[0] == ACTION_ROLL) {
 				Rotate += Action[1];
 				if (Rotate >= 360) Rotate -= 360;
 			} else if (Action[0] == ACTION_ZOOM) {
