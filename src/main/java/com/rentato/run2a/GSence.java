@@ -3,8 +3,6 @@ package com.rentato.run2a;
 import com.rentato.sdk.GActor;
 import com.rentato.sdk.GG;
 
-import java.lang.reflect.Array;
-
 /**
  * One level: background, tiled middle layer, platforms, items, enemies, the player role and the
  * camera, all in map coordinates.
@@ -215,7 +213,6 @@ class GSence {
      */
     private void CreateSence(int senSta, int senEnd) {
         int offx = 0;
-        MapWidth = 0;
         int mwd = 0;
         int n;
 
@@ -269,10 +266,6 @@ class GSence {
         atTt = new GActor[CntTt];
         atIt = new GActor[CntIt];
         atDr = new GActor[CntDr];
-       	ttIdx = 0;
-       	itIdx = 0;
-       	drIdx = 0;
-        offx = 0;
         for (int i, j = senSta; j <= senEnd; j++) {
             // Each file is read again because the arrays could only be sized after all files were
             // counted.

@@ -407,7 +407,6 @@ public class GTCGame {
 
 
 		// 最终运行准备
-		gmLoadHead();
 		GameState=GAME_TITLE;
 		Snd.PlayBgm();  // 音乐
 		gmLoadHead(); // 读取存档头记录
@@ -701,7 +700,7 @@ public class GTCGame {
 					case GAME_NOGOLD:
 						// Returns to the main screen and opens pack 6, so the purchase dialog
 						// appears over the main screen.
-						if(btOk.IsClick(x,y)) { Snd.PlaySnd(1); GameState=GAME_MAIN;; ShowBuy(6); } //go buy
+						if(btOk.IsClick(x,y)) { Snd.PlaySnd(1); GameState=GAME_MAIN; ShowBuy(6); } //go buy
 						break;
 
 					case GAME_NODMD:

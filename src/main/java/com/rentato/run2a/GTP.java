@@ -24,8 +24,7 @@ class GTP extends ApplicationAdapter implements ApplicationListener, Net.HttpRes
     // Swaps the sizes so width >= height, treating the screen as landscape.
     if (GG.scWidthReal<GG.scHeightReal) 
     {
-      int i;
-      i=GG.scWidthReal;
+      int i=GG.scWidthReal;
       GG.scWidthReal=GG.scHeightReal;
       GG.scHeightReal=i;
     }

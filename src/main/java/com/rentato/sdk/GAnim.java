@@ -177,7 +177,7 @@ public class GAnim {
 				frameTable = new short[ totalNoOfFrame * 4 ];
 				for( int i=0 ; i<totalNoOfFrame ; i++ ) {
 					frameTable[ i*4 ]     = dstrm.readShort(); // frame pool index
-					frameTable[ i*4 + 1 ] = (short)dstrm.readByte(); // no of components
+					frameTable[ i*4 + 1 ] = dstrm.readByte(); // no of components
 					frameTable[ i*4 + 2 ] = dstrm.readShort(); // bounding x
 					frameTable[ i*4 + 3 ] = dstrm.readShort(); // bounding y
 				}
@@ -197,7 +197,7 @@ public class GAnim {
 					// Holds the first and last (inclusive) slot of each frame's clips. A first
 					// frame with 3 clips gets {0, 11}, and a frame with none gets last = first -
 					// 1.
-					frameTableIndex[ i << 1 ] = (short)index;  
+					frameTableIndex[ i << 1 ] = index;  
 					noOfClips = dstrm.readShort();   
 					for( int j=0 ; j<noOfClips ; j++ ) {
 						framePoolTable[ index++ ] = dstrm.readShort(); // clip/x  
@@ -206,7 +206,7 @@ public class GAnim {
 						// Flag layout: bits 3-7 are the image id and bits 0-2 a GTRANS code, as
 						// the masks below extract. The signed byte read keeps these low 8 bits
 						// intact.
-						framePoolTable[ index++ ] = (short)dstrm.readByte(); //clip/flg  
+						framePoolTable[ index++ ] = dstrm.readByte(); //clip/flg  
 					} 								
 					frameTableIndex[ (i<<1) + 1 ] = (short)(index - 1); 
 				} 
@@ -313,7 +313,7 @@ public class GAnim {
 				rectangleClipPool[ (i * 3) + 2 ] = dstrm.readInt();   // color
 			}
 
-			// read rounded rectabgle clip        
+			// read rounded rectangle clip        
 			noOfRoundedRectangleClip = dstrm.readShort();
 			roundedRectangleClipPool = new int[noOfRoundedRectangleClip * 5];
 
@@ -332,7 +332,7 @@ public class GAnim {
 
 			for( int i=0 ; i<noOfPositionerRectangleClip ; i++ )
 			{
-				positionerRectangleClipPool[ i << 1 ]       = (short)dstrm.readShort(); // positionerWidth
+				positionerRectangleClipPool[ i << 1 ]       = dstrm.readShort(); // positionerWidth
 				positionerRectangleClipPool[ (i<<1) + 1 ] = dstrm.readShort(); // positionerHeight
 			}
 

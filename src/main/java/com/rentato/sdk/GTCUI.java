@@ -55,9 +55,7 @@ class GTCUI {
     				uiInfo[x].ShowArea[i][1] += scY;
     			}
     		}
-    		cntShow = animUiLev[0].getCollidesCount();
-    		// Clickable areas are counted by RoundRectCnt; the collision count read just above
-    		// goes unused.
+    		// Clickable areas are counted by RoundRectCnt.
     		cntShow = animUiLev[0].RoundRectCnt;
     		if(cntShow>0){
 				uiInfo[x].OptArea = new int[cntShow][4];
